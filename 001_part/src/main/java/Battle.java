@@ -1,0 +1,265 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Static state for the player's gun. start must run before mortar fire, because mortar shells are
+ * added to the listener's projectiles.
+ */
+public class Battle {
+    public static boolean showEffect;
+    private static GameScene listener;
+    private static Sprite meter = null;
+    private static Sprite indicator = null;
+    private static int moveTimer;
+    private static int fireDelay;
+    private static int power;
+    private static int meterHeight;
+    private static int meterWidth;
+    private static int moveState;
+    public static int life;
+    public static int heat;
+    public static int mode;
+    private static boolean firing;
+    private static int angle;
+
+    private Battle() {
+    }
+
+    public static void start(GameScene listener) {
+        Battle.listener = listener;
+        power = 9;
+        angle = 0;
+        moveState = 0;
+        showEffect = false;
+        firing = false;
+
+        // The sprites are loaded on the first start only and reused after that.
+        if ((meter == null) || (indicator == null)) {
+            meter = GameAssets.getSprite(0);
+            meterWidth = meter.frameWidth;
+            meterHeight = meter.frameHeight;
+            meter.setPosition(
+                MathUtil.midpoint(GameCanvas.screenWidth, meterWidth),
+                GameCanvas.screenHeight - meterHeight - 2
+            );
+            indicator = GameAssets.getSprite(8);
+        }
+
+        Scoreboard.reset();
+        heat = 0;
+        life = 100;
+        mode = 0;
+    }
+
+    public static void stop() {
+        listener = null;
+    }
+
+    public static int getAngle() {
+        return angle;
+    }
+
+    /**
+     * Power runs 0..18 and each step moves the angle by 25, so the angle stays within -225..225,
+     * inside Trig's range. Power 9 is angle 0.
+     */
+    private static void decreasePower() {
+        if (power > 0) {
+            --power;
+            angle -= 25;
+            GameCanvas.requestRepaint();
+        }
+    }
+
+    private static void increasePower() {
+        if (power < 18) {
+            ++power;
+            angle += 25;
+            GameCanvas.requestRepaint();
+        }
+    }
+
+    public static int getBarrelX() {
+        // The barrel tip lies 17 px from the screen centre along the angle.
+        return GameCanvas.screenWidth / 2 + 17 * Trig.sin(angle) / 32767;
+    }
+
+    public static int getBarrelY() {
+        return GameCanvas.screenHeight - 12 - 2 - 17 * Trig.cos(angle) / 32767;
+    }
+
+    public static final int getCenterX() {
+        return GameCanvas.screenWidth / 2;
+    }
+
+    public static final int getGroundY() {
+        return GameCanvas.screenHeight - 12;
+    }
+
+    public static final int getMeterY() {
+        return GameCanvas.screenHeight - meterHeight;
+    }
+
+    public static final int getShotSize() {
+        return 36;
+    }
+
+    /**
+     * Uses the scoreboard until that side is complete, then a fixed point just beside the centre.
+     */
+    public static int getOffset(int y, int side) {
+        if (!Scoreboard.isComplete(side)) {
+            return Scoreboard.getX(y, side);
+        }
+        return (GameCanvas.screenWidth >>> 1) + (side == 0 ? -7 : 4);
+    }
+
+    private static void damage(int impact) {
+        life -= impact * 100 / 100;
+    }
+
+    /**
+     * Hits fill that side's scoreboard first and only then reduce life.
+     */
+    public static void applyDamage(int impact, int side) {
+        if (Scoreboard.isComplete(side)) {
+            damage(impact);
+        } else {
+            Scoreboard.addScore(impact, side);
+        }
+    }
+
+    /**
+     * Only the horizontal distance from the centre counts. Offset 0 gives 30 damage and no score;
+     * offset 18 gives no damage and 30 score.
+     */
+    public static void checkBlast(Projectile projectile) {
+        int blastRadius = 18;
+        int blastRadiusSqr = blastRadius * blastRadius;
+
+        int proxX = projectile.x + projectile.width / 2;
+        int offset = MathUtil.offsetFromCenter(proxX);
+        int r2 = offset * offset;
+
+        if ((r2 <= blastRadiusSqr) && ((projectile.flagged == 1) || (projectile.y > getMeterY()))) {
+            int damage = 30 * (blastRadiusSqr - r2) / blastRadiusSqr;
+            damage(damage);
+            Scoreboard.addScore(30 - damage, MathUtil.sideOf(proxX));
+        }
+    }
+
+    public static boolean isDead() {
+        return life <= 0;
+    }
+
+    private static void fire() {
+        // The gun adds 25 heat and the mortar adds 50, so heat can reach 149.
+        if (heat < 100) {
+            heat += (mode == 0) ? 25 : 50;
+            showEffect = true;
+            indicator.rewind();
+            if (mode == 0) {
+                SoundPlayer.playSound1();
+                Particles.spawn(
+                    getBarrelX(),
+                    getBarrelY(),
+                    getAngle()
+                );
+            } else {
+                SoundPlayer.playSound2();
+                listener.projectiles.addElement(
+                    new Shell2(
+                        getBarrelX(),
+                        getBarrelY(),
+                        getAngle()
+                    )
+                );
+            }
+        }
+    }
+
+    public static void toggleMode() {
+        if (mode == 0) {
+            mode = 1;
+        } else {
+            mode = 0;
+        }
+        GameCanvas.requestRepaint();
+    }
+
+    public static void startFiring() {
+        firing = true;
+        fireDelay = 5;
+        fire();
+    }
+
+    public static void stopFiring() {
+        firing = false;
+    }
+
+    public static void startLowering() {
+        moveState = 1;
+        moveTimer = 2;
+        decreasePower();
+    }
+
+    public static void startRaising() {
+        moveState = 2;
+        moveTimer = 2;
+        increasePower();
+    }
+
+    public static void stopMoving() {
+        moveState = 0;
+    }
+
+    public static void tick() {
+        if (heat > 0) {
+            --heat;
+            if (heat < 0) {
+                heat = 0;
+            }
+            GameCanvas.requestRepaint();
+        }
+
+        // A held move steps at once, again three ticks later, and then every tick because
+        // moveTimer stays 0.
+        if ((moveState != 0) && (moveTimer-- == 0)) {
+            switch (moveState) {
+                default: break;
+                case 1: decreasePower(); break;
+                case 2: increasePower(); break;
+            }
+            moveTimer = 0;
+        }
+
+        // Held fire shoots at once, again after six more ticks, and then every third tick.
+        if (firing && (fireDelay-- == 0)) {
+            fire();
+            fireDelay = 2;
+        }
+    }
+
+    public static void draw(Graphics g) {
+        Scoreboard.draw(g);
+        if (isDead()) {
+            meter.setRow(meter.rows - 1);
+            meter.setFrame(meter.columns - 1);
+        } else {
+            // Power selects meter frames row by row.
+            meter.setRow(power / meter.columns);
+            meter.setFrame(power % meter.columns);
+        }
+
+        meter.paintClipped(g);
+        if (showEffect && !isDead()) {
+            indicator.drawAt(
+                g,
+                getBarrelX() - (indicator.frameWidth >> 1),
+                getBarrelY() - (indicator.frameHeight >> 1)
+            );
+            indicator.nextFrame();
+            // Cleared here so the muzzle flash shows for one draw per shot.
+            showEffect = false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/**
+ * Objects that can test their own bounds against a Sprite.
+ */
+public interface Hittable {
+    public boolean intersects(Sprite other);
+}

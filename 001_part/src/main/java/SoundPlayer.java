@@ -1,0 +1,126 @@
+import com.samsung.util.AudioClip;
+
+/**
+ * Only one clip plays at a time. Starting a clip stops the current one.
+ */
+public class SoundPlayer {
+    private static boolean paused = false;
+
+    public static volatile boolean musicEnabled = false;
+
+    private static AudioClip current = null;
+
+    private SoundPlayer() {
+    }
+
+    private static void setPaused(boolean test) {
+        paused = test;
+
+        if(test) {
+            stopClip();
+        }
+    }
+
+    /**
+     * mute and unmute both clear the pause and stop the current clip. They differ only in the
+     * value left in musicEnabled.
+     */
+    public static synchronized void mute() {
+        setPaused(false);
+        musicEnabled = true;
+        stopClip();
+    }
+
+    public static synchronized void unmute() {
+        setPaused(false);
+        musicEnabled = false;
+        stopClip();
+    }
+
+    public static synchronized void stopClip() {
+        if(current != null) {
+            current.stop();
+        }
+    }
+
+    /**
+     * While paused, playClip does nothing. resume does not restart the stopped clip.
+     */
+    public static synchronized void pause() {
+        setPaused(true);
+    }
+
+    public static synchronized void resume() {
+        setPaused(false);
+    }
+
+    public static synchronized void stopCurrent() {
+        stopClip();
+    }
+
+    /**
+     * Checks the sound setting on every call, which loads it from the store on first use. The
+     * volume comes from sound.res.
+     */
+    private static synchronized void playClip(int i) {
+        if(SoundSettings.isSoundOn() && !paused) {
+            if(current != null) {
+                current.stop();
+            }
+
+            current = GameAssets.getClip(i);
+            int volume = GameAssets.getClipVolume(i);
+            current.play(volume, 5);
+        }
+    }
+
+    public static void playSound9() {
+        playClip(9);
+    }
+
+    public static void playSound8() {
+        playClip(8);
+    }
+
+    public static void playSound1() {
+        playClip(1);
+    }
+
+    public static void playSound2() {
+        playClip(2);
+    }
+
+    public static void playEffect0() {
+        playClip(0);
+    }
+
+    /**
+     * Plays the same clip as playEffect0.
+     */
+    public static void playCue0() {
+        playClip(0);
+    }
+
+    public static void playSound3() {
+        playClip(3);
+    }
+
+    public static void playSound4() {
+        playClip(4);
+    }
+
+    public static void playSound5() {
+        playClip(5);
+    }
+
+    public static void playSound6() {
+        playClip(6);
+    }
+
+    public static void playSound7() {
+        playClip(7);
+    }
+
+    public static void doNothing() {
+    }
+}
