@@ -43,7 +43,7 @@ public class Cloud extends Sprite2 implements Drifter {
      * Returns true and drops the first threshold that the age has passed, so each threshold fires
      * once, and at most one fires per call.
      */
-    public boolean hasExpired() {
+    public boolean shouldFire() {
         int idx = 0;
         boolean found = false;
         int numLifetimes = this.lifetimes.size();
@@ -66,18 +66,18 @@ public class Cloud extends Sprite2 implements Drifter {
         return 1;
     }
 
-    public int getCenterX() {
+    public int getShotX() {
         int building_fw = GameAssets.getSprite(3).frameWidth;
         int fw = this.sprite.frameWidth;
         // The x at which a building-width sprite sits centred on the cloud.
         return this.x + (fw - building_fw) / 2;
     }
 
-    public int getBottom() {
+    public int getShotY() {
         return this.y + this.height;
     }
 
-    public int getDirection() {
+    public int getShotHeading() {
         return this.direction;
     }
 

@@ -4,7 +4,7 @@
 public class Difficulty {
     public static int sizeA;
 
-    public static int sizeB;
+    public static int flightRange;
 
     public static int sizeC;
 
@@ -41,7 +41,7 @@ public class Difficulty {
     public static void recompute() {
         // With screenHeight 208 and difficulty 50, this is 15 + 50*89/100 = 59.
         sizeA = 15 + difficulty * (GameCanvas.screenHeight * 1 / 2 - 15) / 100;
-        sizeB = 15 + difficulty * (GameCanvas.screenHeight * 1 / 3 - 15) / 100;
+        flightRange = 15 + difficulty * (GameCanvas.screenHeight * 1 / 3 - 15) / 100;
         sizeC = 15 + difficulty * (GameCanvas.screenHeight * 1 / 3 - 15) / 100;
         gap = (GameCanvas.screenWidth - Battle.getShotSize()) * 3 / 8;
         speedLevel = 1;

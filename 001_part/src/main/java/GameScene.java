@@ -221,7 +221,7 @@ public class GameScene
 					}
 					/* falls through */
 				case 7:
-					if (currentActor.isExpired())
+					if (currentActor.isOffScreen())
 						removeAt(actors, index);
 					else
 						++index;
@@ -240,8 +240,8 @@ public class GameScene
 					case 5:
 						SoundPlayer.playSound3();
 						messages.addElement(new OneShotAnimation(17,
-								currentTarget.getCenterX(),
-								currentTarget.getCenterY()));
+								currentTarget.centerX(),
+								currentTarget.centerY()));
 						removeScoring(actors, index); break;
 					default:
 						++index; break;
@@ -291,7 +291,7 @@ public class GameScene
 			if (Particles.removeHitBy(currentActor)) {
 				removeScoring(projectiles, index);
 				dirty = true;
-			} else if (((Expirable) currentActor).isSpent()) {
+			} else if (((Expirable) currentActor).isExpired()) {
 				removeAt(projectiles, index);
 				dirty = true;
 			} else ++index;
@@ -411,7 +411,7 @@ public class GameScene
     public void render(Graphics g)
     {
         hud.draw(g, score,
-            Battle.mode, Battle.fireDelay, Battle.heat);
+            Battle.mode, Battle.life, Battle.heat);
         Particles.drawAll(g);
         Battle.draw(g);
         loopCount = actors.size(); index = 0;

@@ -22,7 +22,7 @@ public class Plane extends Sprite2 implements Drifter {
                 ? 1
                 : -1;
         rnd >>>= 1;
-        y = Playfield.top() + ((rnd & 0xF) * Difficulty.flightRange / 15);
+        y = StatusBar.getHeight() + ((rnd & 0xF) * Difficulty.flightRange / 15);
         if (((rnd >>> 4) & 0xFF) < Difficulty.spacing) {
             bombArmed = true;
             dropY = Bubble.computeStartY(GameCanvas.screenHeight - y, speed);
@@ -40,7 +40,7 @@ public class Plane extends Sprite2 implements Drifter {
     /**
      * Returns true at most once per plane, the first update at which age reaches dropY.
      */
-    public boolean checkBombDrop() {
+    public boolean shouldFire() {
         boolean drop = false;
         if (bombArmed && (age >= dropY)) {
             bombArmed = false;
@@ -57,16 +57,16 @@ public class Plane extends Sprite2 implements Drifter {
         return 2;
     }
 
-    public int getDrawX() {
+    public int getShotX() {
         return x + ((sprite.frameWidth - GameAssets.getSprite(14).frameWidth)
                 / 2);
     }
 
-    public int getDrawY() {
+    public int getShotY() {
         return y + height - (GameAssets.getSprite(14).frameHeight / 2);
     }
 
-    public int getDirection() {
+    public int getShotHeading() {
         return direction;
     }
 

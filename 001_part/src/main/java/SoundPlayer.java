@@ -74,11 +74,11 @@ public class SoundPlayer {
         }
     }
 
-    public static void playSound9() {
+    public static void playSelect() {
         playClip(9);
     }
 
-    public static void playSound8() {
+    public static void playTheme() {
         playClip(8);
     }
 
@@ -105,7 +105,7 @@ public class SoundPlayer {
         playClip(3);
     }
 
-    public static void playSound4() {
+    public static void playHit() {
         playClip(4);
     }
 
@@ -117,7 +117,7 @@ public class SoundPlayer {
         playClip(6);
     }
 
-    public static void playSound7() {
+    public static void playHighScore() {
         playClip(7);
     }
 

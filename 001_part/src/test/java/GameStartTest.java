@@ -1,0 +1,22 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+public class GameStartTest {
+    @Test
+    public void keysSkipBothSplashesToTheMenu() {
+        MIDlet midlet = Emulator.launch("GameMIDlet");
+        SplashCanvas splash = Emulator.screen(midlet, SplashCanvas.class);
+        splash.keyPressed(Canvas.KEY_NUM5);
+        splash.keyPressed(Canvas.KEY_NUM5);
+        MainMenu menu = Emulator.screen(midlet, MainMenu.class);
+        assertEquals("Cannon and Bowling", menu.getTitle());
+        assertArrayEquals(new String[] {"New game", "High scores", "Sound On", "Instructions", "About", "Exit"},
+            Emulator.entries(menu));
+        assertEquals(11, GameAssets.getSprite(9).columns);
+    }
+}
