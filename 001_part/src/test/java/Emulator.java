@@ -1,4 +1,9 @@
+import com.samsung.util.AudioClip;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
 
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -9,7 +14,6 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -27,8 +31,21 @@ public class Emulator {
         return Display.getDisplay(midlet).getCurrent();
     }
 
+    /** Starts the cannon game and skips both splash screens with a key, as a player does. */
+    public static MainMenu startToMenu() {
+        MIDlet midlet = launch("GameMIDlet");
+        SplashCanvas splash = screen(midlet, SplashCanvas.class);
+        splash.keyPressed(Canvas.KEY_NUM5);
+        splash.keyPressed(Canvas.KEY_NUM5);
+        return screen(midlet, MainMenu.class);
+    }
+
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(what, 15, condition);
+    }
+
+    public static void waitFor(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
@@ -67,7 +84,21 @@ public class Emulator {
         return entries;
     }
 
-    /** Waits for a frame of the running canvas, so that key effects and updates have run. */
+    /** The index of the clip in sound.res that is playing, or -1 when none is. */
+    public static int playingClip() throws ReflectiveOperationException {
+        Field current = SoundPlayer.class.getDeclaredField("current");
+        current.setAccessible(true);
+        Object clip = current.get(null);
+        Field playing = AudioClip.class.getDeclaredField("playing");
+        playing.setAccessible(true);
+        for (int i = 0; i < 10; i++) {
+            if (clip != null && clip == GameAssets.getClip(i) && playing.getBoolean(clip)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);

@@ -8,15 +8,17 @@ import static org.junit.Assert.assertEquals;
 
 public class GameStartTest {
     @Test
-    public void keysSkipBothSplashesToTheMenu() {
+    public void keysSkipBothSplashesAndTheMenuShowsLabelsFromTheResources() {
         MIDlet midlet = Emulator.launch("GameMIDlet");
         SplashCanvas splash = Emulator.screen(midlet, SplashCanvas.class);
         splash.keyPressed(Canvas.KEY_NUM5);
+        assertEquals("the second splash waits for its key", splash, Emulator.current(midlet));
         splash.keyPressed(Canvas.KEY_NUM5);
         MainMenu menu = Emulator.screen(midlet, MainMenu.class);
         assertEquals("Cannon and Bowling", menu.getTitle());
         assertArrayEquals(new String[] {"New game", "High scores", "Sound On", "Instructions", "About", "Exit"},
             Emulator.entries(menu));
         assertEquals(11, GameAssets.getSprite(9).columns);
+        assertEquals(2, GameAssets.getSprite(9).rows);
     }
 }

@@ -23,7 +23,7 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 	private static final int LANE_HALF_WIDTH = 21;
 	private static final int GUTTER_WIDTH = 6;
 	private static final int AIM_STEP = 3;
-	private static final int BALL_SPEED = 5;
+	private static final int BALL_SPEED = 8;
 
 	private static final int AIMING = 0;
 	private static final int ROLLING = 1;
@@ -42,20 +42,20 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 	public Thread thread;
 	private boolean paused;
 
-	public int state;
-	public int ballX;
+	private int state;
+	private int ballX;
 	private int ballY;
 	private int settleTimer;
-	public int[] pins = new int[10];
+	int[] pins = new int[10];
 	private int knocked;
 	/** Pins felled by each ball, with the mark shown for it (X, /, - or a digit). */
-	public int[] rolls = new int[21];
+	int[] rolls = new int[21];
 	private char[] marks = new char[21];
-	public int rollCount;
+	int rollCount;
 	private int[] frameStart = new int[10];
-	public int frame;
+	int frame;
 	private int ball;
-	public int[] totals = new int[10];
+	int[] totals = new int[10];
 
 	private int laneTop;
 	private int footY;
@@ -73,7 +73,7 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 		newGame();
 	}
 
-	public void newGame() {
+	void newGame() {
 		rollCount = 0;
 		frame = 0;
 		ball = 0;
