@@ -39,7 +39,7 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 	private Image buffer;
 	private Graphics bufferGraphics;
 	private Font font;
-	public Thread thread;
+	private Thread thread;
 	private boolean paused;
 
 	private int state;
@@ -53,9 +53,10 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 	private char[] marks = new char[21];
 	int rollCount;
 	private int[] frameStart = new int[10];
-	int frame;
+	private int frame;
 	private int ball;
 	int[] totals = new int[10];
+	private int scored;
 
 	private int laneTop;
 	private int footY;
@@ -75,6 +76,7 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 
 	void newGame() {
 		rollCount = 0;
+		scored = 0;
 		frame = 0;
 		ball = 0;
 		frameStart[0] = 0;
@@ -111,9 +113,9 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 	 */
 	public static int scoreFrames(int[] rolls, int count, int[] totals) {
 		int total = 0;
-		int scored = 0;
+		int frames = 0;
 		int i = 0;
-		while (scored < 10 && i < count) {
+		while (frames < 10 && i < count) {
 			int balls = 2;
 			int step = 2;
 			if (rolls[i] == 10) {
@@ -128,10 +130,10 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 			for (int j = 0; j < balls; j++) {
 				total += rolls[i + j];
 			}
-			totals[scored++] = total;
+			totals[frames++] = total;
 			i += step;
 		}
-		return scored;
+		return frames;
 	}
 
 	private boolean inGutter() {
@@ -207,7 +209,7 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 		} else if (standing == 0) {
 			setRack();
 		}
-		scoreFrames(rolls, rollCount, totals);
+		scored = scoreFrames(rolls, rollCount, totals);
 	}
 
 	private void handleKey(int keyCode) {
@@ -240,7 +242,6 @@ public class BowlingCanvas extends Canvas implements Runnable, CommandListener {
 	private void drawSheet(Graphics g) {
 		int cell = (getWidth() - 2) / 10;
 		int lineHeight = font.getHeight();
-		int scored = scoreFrames(rolls, rollCount, totals);
 		g.setFont(font);
 		for (int f = 0; f < 10; f++) {
 			int x = 1 + f * cell;
