@@ -44,6 +44,13 @@ public class GameAssets {
         DataInputStream sound = new DataInputStream(soundin);
         readSounds(sound);
         
+        try {
+            data.close();
+            sound.close();
+        }
+        catch(IOException e) {
+            e.printStackTrace();
+        }
         // This must follow readFonts, since getFont(0) is null before then.
         ProgressBar.setResources(background, getFont(0));
     }

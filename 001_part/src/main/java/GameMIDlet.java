@@ -168,6 +168,10 @@ public class GameMIDlet extends MIDlet {
             game.start();
         } catch (Error e) {
             e.printStackTrace();
+            // No round to show or continue: the place list stays.
+            game = null;
+            menu.removeContinue();
+            return;
         }
         display.setCurrent(game);
         // addContinue ignores repeated calls, so starting several games leaves a single Continue

@@ -50,7 +50,7 @@ public class Projectile extends Sprite2 {
         // Heading, gravity and speed are copied so the projectile continues the source's motion.
         this.gravity = gravity;
         this.speed = speed;
-        sprite.setPosition(x, y);
+        sprite.setPosition(this.x, this.y);
     }
 
     public int getKind() {

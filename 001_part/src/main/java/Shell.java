@@ -123,8 +123,9 @@ public class Shell extends Sprite2 {
                 return;
             }
             barrel.nextFrame();
-            // A shell killed while its body is out also detonates it, from barrel frame 4 on.
-            if (active && (barrel.frame > 3)) {
+            // A shell killed while its body is out also detonates it from barrel frame 4 on,
+            // unless it has exploded already.
+            if (active && !exploded && (barrel.frame > 3)) {
                 detonate();
             }
         }

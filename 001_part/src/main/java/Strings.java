@@ -52,6 +52,12 @@ public class Strings {
             return true;
         } catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch(IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return true;
