@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public class Bubble
-        extends Sprite2
+        extends Actor
         implements Expirable
 {
     private Sprite animation;

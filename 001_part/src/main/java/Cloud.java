@@ -2,7 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Cloud extends Sprite2 implements Drifter {
+public class Cloud extends Actor implements Drifter {
     private Sprite sprite;
     private Vector lifetimes;
     private int direction;

@@ -12,7 +12,7 @@ public class GameScene
 	private Vector messages;
 	private int spawnDelay = 20;
 	private int idleSpawns = 0;
-	private Sprite2 currentActor;
+	private Actor currentActor;
 	private Drifter currentShooter;
 	private Projectile currentEffect;
 	private Target currentObstacle;
@@ -175,7 +175,7 @@ public class GameScene
 		// The size is taken before the loop, so entries appended during it, such as new Shells or
 		// Bubbles, are first updated next tick.
 		while (loopCount-- > 0) {
-			((Sprite2) projectiles.elementAt(index++)).update();
+			((Actor) projectiles.elementAt(index++)).update();
 			dirty = true;
 		}
 
@@ -200,7 +200,7 @@ public class GameScene
 		index = 0;
 		loopCount = actors.size();
 		while (loopCount-- > 0) {
-			currentActor = (Sprite2) actors.elementAt(index);
+			currentActor = (Actor) actors.elementAt(index);
 			currentActor.update();
 			switch (currentActor.getLayer()) {
 				case 1:
@@ -287,7 +287,7 @@ public class GameScene
 		index = 0;
 		loopCount = projectiles.size();
 		while (loopCount-- > 0) {
-			currentActor = (Sprite2) projectiles.elementAt(index);
+			currentActor = (Actor) projectiles.elementAt(index);
 			if (Particles.removeHitBy(currentActor)) {
 				removeScoring(projectiles, index);
 				dirty = true;
@@ -310,7 +310,7 @@ public class GameScene
 		index = 0;
 		loopCount = actors.size();
 		while (loopCount-- > 0) {
-			currentActor = (Sprite2) actors.elementAt(index);
+			currentActor = (Actor) actors.elementAt(index);
 			if ((Particles.removeHitBy(currentActor))
 					|| (hitsEffect((Hittable) currentActor))) {
 				switch (currentActor.getLayer()) {
@@ -334,7 +334,7 @@ public class GameScene
 	}
 
 	/** Adds a visual effect triggered by a sprite. */
-	private void addEffect(Sprite2 other)
+	private void addEffect(Actor other)
 	{
 		currentEffect = new Projectile(other);
 		effects.addElement(currentEffect);
@@ -354,7 +354,7 @@ public class GameScene
 		case 2:
 		case 4:
 		case 5:
-			addEffect((Sprite2) currentEntry);
+			addEffect((Actor) currentEntry);
 			break;
 		}
 		// getKind() is also the score value of the removed entry.
@@ -368,7 +368,7 @@ public class GameScene
 		switch (currentEntry.getLayer()) {
 		case 4:
 		case 5:
-			addEffect((Sprite2) currentEntry);
+			addEffect((Actor) currentEntry);
 			break;
 		case 7:
 			--bonusCount;

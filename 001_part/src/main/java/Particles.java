@@ -42,7 +42,7 @@ public class Particles {
     /**
      * Removes particles that lie inside the given sprite.
      */
-    public static boolean removeHitBy(Sprite2 sprite) {
+    public static boolean removeHitBy(Actor sprite) {
         int index = 0;
         int size = particles.size();
         boolean removed = false;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Airplane that flies across the screen dropping bombs.
  */
-public class Plane extends Sprite2 implements Drifter {
+public class Plane extends Actor implements Drifter {
     private int direction;
     private boolean bombArmed;
     private int dropY;

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Plane2 extends Sprite2 {
+public class Plane2 extends Actor {
     private int frame = 0;
     public Sprite sprite;
     public int direction;

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Projectile extends Sprite2 {
+public class Projectile extends Actor {
     public int flagged;
     public Sprite sprite;
     public boolean finished;
@@ -11,7 +11,7 @@ public class Projectile extends Sprite2 {
         init(x, y, 0, 0, variant, 0, 0, 0);
     }
 
-    public Projectile(Sprite2 source) {
+    public Projectile(Actor source) {
         // Only sources on layers 4 and 5 are Expirable. Other layers always use the normal
         // graphic.
         switch (source.getLayer()) {

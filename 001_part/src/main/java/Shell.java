@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Shell extends Sprite2 {
+public class Shell extends Actor {
     private int bodyWidth;
     private int bodyHeight;
     private Sprite body;

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * baseX and baseY are kept scaled by 1024; update shifts each result back to pixels.
  */
-public class Shell2 extends Sprite2 implements Expirable {
+public class Shell2 extends Actor implements Expirable {
     private Sprite image;
     private int speedX;
     private int speedY;

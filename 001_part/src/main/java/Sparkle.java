@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A sparkle particle drawn with a short trail.
  */
-public class Sparkle extends Sprite2 {
+public class Sparkle extends Actor {
     private Sprite sprite;
     private static final int[] sparkleColors = {0xFFA5A5, 0xFF7777};
 

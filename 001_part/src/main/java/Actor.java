@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Moving object whose position is recomputed from a base point and an age, not added up step by
  * step.
  */
-abstract public class Sprite2 implements Renderable, Hittable {
+abstract public class Actor implements Renderable, Hittable {
     public int width;
     public int height;
     public int x;
@@ -16,7 +16,7 @@ abstract public class Sprite2 implements Renderable, Hittable {
     public int heading;
     public int gravity;
 
-    public Sprite2() {
+    public Actor() {
         this.heading = 256;
         this.speed = 2;
         this.height = 1;
@@ -27,7 +27,7 @@ abstract public class Sprite2 implements Renderable, Hittable {
         this.reset(this.heading);
     }
 
-    public Sprite2(int x, int y, int heading, int gravity, int width, int height, int velocity) {
+    public Actor(int x, int y, int heading, int gravity, int width, int height, int velocity) {
         this.speed = velocity;
         this.gravity = gravity;
         this.width = width;
