@@ -167,7 +167,7 @@ public class Battle {
             } else {
                 SoundPlayer.playSound2();
                 listener.projectiles.addElement(
-                    new Shell2(
+                    new MortarShell(
                         getBarrelX(),
                         getBarrelY(),
                         getAngle()

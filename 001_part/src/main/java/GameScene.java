@@ -144,7 +144,7 @@ public class GameScene
 						idleSpawns = 0;
 					}
 					if (Difficulty.hardMode) {
-						// Plane reads the second byte, and Plane2 below shifts again, reading the
+						// Plane reads the second byte, and BonusPlane below shifts again, reading the
 						// third byte in hard mode but the second byte otherwise.
 						weights >>>= 8;
 						if ((0xFF & weights) < Difficulty.reserve) {
@@ -154,7 +154,7 @@ public class GameScene
 					}
 					if (Difficulty.extraHard && bonusCount < Difficulty.speedLevel
 							&& (0xFF & (weights >>> 8)) < Difficulty.shots) {
-						actors.addElement(new Plane2());
+						actors.addElement(new BonusPlane());
 						++bonusCount;
 						idleSpawns = 0;
 					}
@@ -348,7 +348,7 @@ public class GameScene
 		switch (currentEntry.getLayer()) {
 		case 7:
 			// Both removal helpers decrement bonusCount for layer 7, keeping it in step with the
-			// speedLevel cap on Plane2 spawns; this case then falls through to add the effect.
+			// speedLevel cap on BonusPlane spawns; this case then falls through to add the effect.
 			--bonusCount;
 		case 1:
 		case 2:

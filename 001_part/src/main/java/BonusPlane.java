@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Plane2 extends Actor {
+public class BonusPlane extends Actor {
     private int frame = 0;
     public Sprite sprite;
     public int direction;
 
-    public Plane2() {
+    public BonusPlane() {
         this.speed = 0;
         this.sprite = GameAssets.getSpriteCopy(18);
         this.width = this.sprite.frameWidth;
