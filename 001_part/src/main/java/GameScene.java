@@ -209,7 +209,7 @@ public class GameScene
 					if (currentShooter.shouldFire()) {
 						if (currentActor.getLayer() == 2) {
 							projectiles.addElement(
-								new Bubble(currentShooter.getShotX(),
+								new Bomb(currentShooter.getShotX(),
 									currentShooter.getShotY(),
 									currentShooter.getShotHeading(),
 									currentActor.speed));

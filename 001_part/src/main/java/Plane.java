@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public class Plane extends Actor implements Drifter {
     private int direction;
     private boolean bombArmed;
-    private int dropY;
+    private int dropAge;
     private Sprite sprite;
 
     public Plane() {
@@ -25,7 +25,7 @@ public class Plane extends Actor implements Drifter {
         y = StatusBar.getHeight() + ((rnd & 0xF) * Difficulty.flightRange / 15);
         if (((rnd >>> 4) & 0xFF) < Difficulty.spacing) {
             bombArmed = true;
-            dropY = Bubble.computeStartY(GameCanvas.screenHeight - y, speed);
+            dropAge = Bomb.computeDropAge(GameCanvas.screenHeight - y, speed);
         }
         // The plane starts just off the edge it flies away from.
         x = (direction == -1)
@@ -38,11 +38,11 @@ public class Plane extends Actor implements Drifter {
     }
 
     /**
-     * Returns true at most once per plane, the first update at which age reaches dropY.
+     * Returns true at most once per plane, the first update at which age reaches dropAge.
      */
     public boolean shouldFire() {
         boolean drop = false;
-        if (bombArmed && (age >= dropY)) {
+        if (bombArmed && (age >= dropAge)) {
             bombArmed = false;
             drop = true;
         }

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Bubble
+public class Bomb
         extends Actor
         implements Expirable
 {
@@ -12,7 +12,7 @@ public class Bubble
 
     private int drag;
 
-    private int speed2;
+    private int fallSpeed;
 
     private int posX;
 
@@ -20,7 +20,7 @@ public class Bubble
 
     private static int[] frameThresholds = null;
 
-    private static int frameCount2;
+    private static int thresholdCount;
 
     private int frameIndex = 0;
 
@@ -29,9 +29,9 @@ public class Bubble
      * shotSize*1024/(shotSize*20) = 51 frames for any positive shotSize. The spread term adds
      * between -spread/2 and +spread/2, taken from the low 8 random bits.
      */
-    public static int computeStartY(int land, int shotSize) {
-        int bubbleWidth = GameAssets.getSprite(14).frameWidth;
-        int startX = MathUtil.random.nextInt();
+    public static int computeDropAge(int land, int shotSize) {
+        int bombWidth = GameAssets.getSprite(14).frameWidth;
+        int rnd = MathUtil.random.nextInt();
         int maxVelocity = shotSize << 10;
 
         int drag = maxVelocity * 20 >> 10;
@@ -42,12 +42,12 @@ public class Bubble
         int off = shotSize * d - drag * d * d / 2048;
 
         int spread = Battle.getShotSize();
-        off += -spread / 2 + (startX & 0xff) * spread / 255;
+        off += -spread / 2 + (rnd & 0xff) * spread / 255;
 
-        return bubbleWidth + GameCanvas.screenWidth / 2 - off;
+        return bombWidth + GameCanvas.screenWidth / 2 - off;
     }
 
-    public Bubble(int startX, int startY, int dir, int size) {
+    public Bomb(int startX, int startY, int dir, int size) {
         super(startX, startY, 0, 0, 0, 0, 0);
         // The base position moves to 10-bit fixed point, while x and y stay in pixels.
         baseX <<= 10;
@@ -57,23 +57,23 @@ public class Bubble
         // Per-frame drag is 20/1024 of the start velocity, with the same sign. Size 4 gives
         // velocity 4096 and drag 80.
         drag = velocity * 20 >> 10;
-        speed2 = 0;
+        fallSpeed = 0;
         animation = GameAssets.getSpriteCopy(14);
         animation.setRow(dir == 1 ? 0 : 1);
         animation.stopAtEnd = true;
 
-        // Thresholds are static and built once from the first bubble's column count, then shared
-        // by all bubbles.
+        // Thresholds are static and built once from the first bomb's column count, then shared
+        // by all bombs.
         if(frameThresholds == null) {
-            frameCount2 = animation.columns - 1;
-            frameThresholds = new int[frameCount2];
+            thresholdCount = animation.columns - 1;
+            frameThresholds = new int[thresholdCount];
 
             // fixed-point tangents of evenly spaced angles, used to pick the frame by flight slope
-            for(int i2 = 0; i2 < frameCount2; i2++) {
+            for(int i = 0; i < thresholdCount; i++) {
                 // Angles are spaced evenly strictly between 0 and 256.
-                int i3 = 256 * (i2 + 1) / (frameCount2 + 1);
+                int angle = 256 * (i + 1) / (thresholdCount + 1);
 
-                frameThresholds[i2] = (Trig.sin(i3) << 10) / Trig.cos(i3);
+                frameThresholds[i] = (Trig.sin(angle) << 10) / Trig.cos(angle);
             }
         }
 
@@ -99,25 +99,25 @@ public class Bubble
         x = posX >> 10;
 
         // + binds tighter than >>, so the whole fixed-point sum is shifted back to pixels.
-        y = baseY + ((speed2 * time) / 2048) >> 10;
+        y = baseY + ((fallSpeed * time) / 2048) >> 10;
 
         // Drag stops once velocity falls below it, so velocity never changes sign.
         if(Math.abs(velocity) > Math.abs(drag)) {
             velocity -= drag;
         }
 
-        speed2 = 25 * time;
+        fallSpeed = 25 * time;
 
-        if(frameIndex < frameCount2) {
-            int tt = speed2 * 80 / Math.abs(velocity);
+        if(frameIndex < thresholdCount) {
+            int slope = fallSpeed * 80 / Math.abs(velocity);
 
-            if(tt >= frameThresholds[frameIndex]) {
+            if(slope >= frameThresholds[frameIndex]) {
                 ++frameIndex;
                 animation.nextFrame();
             }
         }
 
-        // The bubble expires within 10 pixels of the screen bottom.
+        // The bomb expires within 10 pixels of the screen bottom.
         if(y > GameCanvas.screenHeight - 10) {
             finished = 1;
         }
