@@ -132,15 +132,15 @@ public class Battle {
      * Only the horizontal distance from the centre counts. Offset 0 gives 30 damage and no score;
      * offset 18 gives no damage and 30 score.
      */
-    public static void checkBlast(Projectile projectile) {
+    public static void checkBlast(Blast blast) {
         int blastRadius = 18;
         int blastRadiusSqr = blastRadius * blastRadius;
 
-        int proxX = projectile.x + projectile.width / 2;
+        int proxX = blast.x + blast.width / 2;
         int offset = MathUtil.offsetFromCenter(proxX);
         int r2 = offset * offset;
 
-        if ((r2 <= blastRadiusSqr) && ((projectile.flagged == 1) || (projectile.y > getMeterY()))) {
+        if ((r2 <= blastRadiusSqr) && ((blast.landed == 1) || (blast.y > getMeterY()))) {
             int damage = 30 * (blastRadiusSqr - r2) / blastRadiusSqr;
             damage(damage);
             Scoreboard.addScore(30 - damage, MathUtil.sideOf(proxX));

@@ -14,7 +14,7 @@ public class GameScene
 	private int idleSpawns = 0;
 	private Actor currentActor;
 	private Drifter currentShooter;
-	private Projectile currentEffect;
+	private Blast currentEffect;
 	private Target currentObstacle;
 	private OneShotAnimation currentMessage;
 	private Renderable currentEntry;
@@ -121,7 +121,7 @@ public class GameScene
 					SoundPlayer.playSound6();
 				}
 			} else {
-				effects.addElement(new Projectile(Battle.getCenterX(),
+				effects.addElement(new Blast(Battle.getCenterX(),
 						Battle.getGroundY(), 0));
 				SoundPlayer.doNothing(); SoundPlayer.playCue0();
 			}
@@ -255,7 +255,7 @@ public class GameScene
 		index = 0;
 		loopCount = effects.size();
 		while (loopCount-- > 0) {
-			currentEffect = (Projectile) effects.elementAt(index);
+			currentEffect = (Blast) effects.elementAt(index);
 			currentEffect.update();
 			if (currentEffect.finished)
 				removeAt(effects, index);
@@ -336,7 +336,7 @@ public class GameScene
 	/** Adds a visual effect triggered by a sprite. */
 	private void addEffect(Actor other)
 	{
-		currentEffect = new Projectile(other);
+		currentEffect = new Blast(other);
 		effects.addElement(currentEffect);
 		Battle.checkBlast(currentEffect);
 		SoundPlayer.doNothing(); SoundPlayer.playEffect0();
@@ -380,7 +380,7 @@ public class GameScene
 	{
 		int i = 0, len = effects.size();
 		while (len-- > 0)
-			if (other.intersects(((Projectile) effects.elementAt(i++)).sprite))
+			if (other.intersects(((Blast) effects.elementAt(i++)).sprite))
 				return true;
 		return false;
 	}

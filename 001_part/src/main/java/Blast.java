@@ -1,30 +1,30 @@
 import javax.microedition.lcdui.Graphics;
 
-public class Projectile extends Actor {
-    public int flagged;
+public class Blast extends Actor {
+    public int landed;
     public Sprite sprite;
     public boolean finished;
 
-    public Projectile(int x, int y, int variant) {
+    public Blast(int x, int y, int variant) {
         // A variant of 1 selects the expired graphic, and the sizes of 0 make the position
         // relative to the point itself.
         init(x, y, 0, 0, variant, 0, 0, 0);
     }
 
-    public Projectile(Actor source) {
+    public Blast(Actor source) {
         // Only sources on layers 4 and 5 are Expirable. Other layers always use the normal
         // graphic.
         switch (source.getLayer()) {
             case 4:
             case 5:
-                flagged = ((Expirable) source).isExpired() ? 1 : 0;
+                landed = ((Expirable) source).isExpired() ? 1 : 0;
                 break;
 
             default:
-                flagged = 0;
+                landed = 0;
                 break;
         }
-        init(source.x, source.y, source.width, source.height, flagged,
+        init(source.x, source.y, source.width, source.height, landed,
                 source.heading, source.gravity, source.speed);
     }
 
@@ -47,7 +47,7 @@ public class Projectile extends Actor {
         }
         reset(heading);
         finished = false;
-        // Heading, gravity and speed are copied so the projectile continues the source's motion.
+        // Heading, gravity and speed are copied so the blast continues the source's motion.
         this.gravity = gravity;
         this.speed = speed;
         sprite.setPosition(this.x, this.y);
