@@ -158,14 +158,14 @@ public class Battle {
             showEffect = true;
             indicator.rewind();
             if (mode == 0) {
-                SoundPlayer.playSound1();
+                SoundPlayer.playGunShot();
                 Particles.spawn(
                     getBarrelX(),
                     getBarrelY(),
                     getAngle()
                 );
             } else {
-                SoundPlayer.playSound2();
+                SoundPlayer.playMortarShot();
                 listener.projectiles.addElement(
                     new MortarShell(
                         getBarrelX(),

@@ -30,7 +30,7 @@ public class GameMIDlet extends MIDlet {
         if (game != null) {
             game.stop();
         }
-        SoundPlayer.stopCurrent();
+        SoundPlayer.stopClip();
     }
 
     public void pauseApp() {
@@ -152,7 +152,7 @@ public class GameMIDlet extends MIDlet {
     }
 
     public void showMenu() {
-        if (!SoundPlayer.musicEnabled) {
+        if (!SoundPlayer.themeMuted) {
             SoundPlayer.playTheme();
         }
         display.setCurrent(menu);

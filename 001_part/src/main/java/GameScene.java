@@ -118,12 +118,12 @@ public class GameScene
 				gameOver = (countdown == 0);
 				if (gameOver) {
 					GameCanvas.requestRepaint();
-					SoundPlayer.playSound6();
+					SoundPlayer.playGameOver();
 				}
 			} else {
 				effects.addElement(new Blast(Battle.getCenterX(),
 						Battle.getGroundY(), 0));
-				SoundPlayer.doNothing(); SoundPlayer.playCue0();
+				SoundPlayer.playBlast();
 			}
 		} else {
 			Battle.tick();
@@ -238,7 +238,7 @@ public class GameScene
 					case 4:
 						removeScoring(actors, index); break;
 					case 5:
-						SoundPlayer.playSound3();
+						SoundPlayer.playShellLanded();
 						messages.addElement(new OneShotAnimation(17,
 								currentTarget.centerX(),
 								currentTarget.centerY()));
@@ -339,7 +339,7 @@ public class GameScene
 		currentEffect = new Blast(other);
 		effects.addElement(currentEffect);
 		Battle.checkBlast(currentEffect);
-		SoundPlayer.doNothing(); SoundPlayer.playEffect0();
+		SoundPlayer.playBlast();
 	}
 
 	private void removeScoring(Vector list, int index)

@@ -6,34 +6,34 @@ import com.samsung.util.AudioClip;
 public class SoundPlayer {
     private static boolean paused = false;
 
-    public static volatile boolean musicEnabled = false;
+    public static volatile boolean themeMuted = false;
 
     private static AudioClip current = null;
 
     private SoundPlayer() {
     }
 
-    private static void setPaused(boolean test) {
-        paused = test;
+    private static void setPaused(boolean value) {
+        paused = value;
 
-        if(test) {
+        if(value) {
             stopClip();
         }
     }
 
     /**
      * mute and unmute both clear the pause and stop the current clip. They differ only in the
-     * value left in musicEnabled.
+     * value left in themeMuted.
      */
     public static synchronized void mute() {
         setPaused(false);
-        musicEnabled = true;
+        themeMuted = true;
         stopClip();
     }
 
     public static synchronized void unmute() {
         setPaused(false);
-        musicEnabled = false;
+        themeMuted = false;
         stopClip();
     }
 
@@ -52,10 +52,6 @@ public class SoundPlayer {
 
     public static synchronized void resume() {
         setPaused(false);
-    }
-
-    public static synchronized void stopCurrent() {
-        stopClip();
     }
 
     /**
@@ -82,26 +78,19 @@ public class SoundPlayer {
         playClip(8);
     }
 
-    public static void playSound1() {
+    public static void playGunShot() {
         playClip(1);
     }
 
-    public static void playSound2() {
+    public static void playMortarShot() {
         playClip(2);
     }
 
-    public static void playEffect0() {
+    public static void playBlast() {
         playClip(0);
     }
 
-    /**
-     * Plays the same clip as playEffect0.
-     */
-    public static void playCue0() {
-        playClip(0);
-    }
-
-    public static void playSound3() {
+    public static void playShellLanded() {
         playClip(3);
     }
 
@@ -109,18 +98,15 @@ public class SoundPlayer {
         playClip(4);
     }
 
-    public static void playSound5() {
+    public static void playTargetFire() {
         playClip(5);
     }
 
-    public static void playSound6() {
+    public static void playGameOver() {
         playClip(6);
     }
 
     public static void playHighScore() {
         playClip(7);
-    }
-
-    public static void doNothing() {
     }
 }

@@ -84,7 +84,7 @@ public class Target implements Renderable, Hittable {
     private void activate() {
         this.explosionSprite.rewind();
         this.active = true;
-        SoundPlayer.playSound5();
+        SoundPlayer.playTargetFire();
     }
 
     public void update() {
