@@ -15,9 +15,9 @@ public class BonusPlane extends Actor {
         this.direction = ((rand & 1) == 1) ? 1 : -1;
 
         rand >>>= 1;
-        // Random height in 16 steps from 0 to sizeC below the status bar.
+        // Random height in 16 steps from 0 to bonusFlightRange below the status bar.
         this.y = StatusBar.getHeight() + (rand & 15)
-            * Difficulty.sizeC
+            * Difficulty.bonusFlightRange
             / 15;
         rand >>>= 4;
 

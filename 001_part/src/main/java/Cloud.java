@@ -17,15 +17,15 @@ public class Cloud extends Actor implements Drifter {
         this.direction = ((rand & 1) == 1) ? 1 : -1;
 
         rand >>>= 1;
-        // Random height in 16 steps from 0 to sizeA below the status bar.
+        // Random height in 16 steps from 0 to cloudRange below the status bar.
         this.y = StatusBar.getHeight() + (rand & 15)
-            * Difficulty.sizeA / 15;
+            * Difficulty.cloudRange / 15;
         rand >>>= 4;
 
         this.lifetimes = new Vector();
-        // Between 0 and spawnCount age thresholds, each drawn from Shell.randomX.
+        // Between 0 and shellsPerCloud age thresholds, each drawn from Shell.randomX.
         int cloudLifetimeCount = 
-            (rand & 255) * Difficulty.spawnCount / 255;
+            (rand & 255) * Difficulty.shellsPerCloud / 255;
         while (cloudLifetimeCount-- > 0) {
             this.lifetimes.addElement(
                 new Integer(Shell.randomX())

@@ -2,17 +2,17 @@
  * Static tuning values derived from difficulty, which is kept at most 100.
  */
 public class Difficulty {
-    public static int sizeA;
+    public static int cloudRange;
 
     public static int flightRange;
 
-    public static int sizeC;
+    public static int bonusFlightRange;
 
     public static int gap;
 
-    public static int spawnCount;
+    public static int shellsPerCloud;
 
-    public static int speedLevel = 1;
+    public static int maxBonusPlanes = 1;
 
     public static int maxY;
 
@@ -26,49 +26,49 @@ public class Difficulty {
 
     public static boolean extraHard;
 
-    public static int delay;
+    public static int cloudChance;
 
-    public static int reserve;
+    public static int planeChance;
 
-    public static int shots;
+    public static int bonusChance;
 
-    public static int spacing = 30;
+    public static int bombChance = 30;
 
     public static int difficulty;
 
     public static int stage;
 
     public static void recompute() {
-        // With screenHeight 208 and difficulty 50, this is 15 + 50*89/100 = 59.
-        sizeA = 15 + difficulty * (GameCanvas.screenHeight * 1 / 2 - 15) / 100;
-        flightRange = 15 + difficulty * (GameCanvas.screenHeight * 1 / 3 - 15) / 100;
-        sizeC = 15 + difficulty * (GameCanvas.screenHeight * 1 / 3 - 15) / 100;
+        // With screenHeight 128 and difficulty 50, this is 15 + 50*49/100 = 39.
+        cloudRange = 15 + difficulty * (GameCanvas.screenHeight / 2 - 15) / 100;
+        flightRange = 15 + difficulty * (GameCanvas.screenHeight / 3 - 15) / 100;
+        bonusFlightRange = 15 + difficulty * (GameCanvas.screenHeight / 3 - 15) / 100;
         gap = (GameCanvas.screenWidth - Battle.getShotSize()) * 3 / 8;
-        speedLevel = 1;
+        maxBonusPlanes = 1;
 
-        // Bands: below 10 gives 1; 10-39 gives 2; 40-59 gives 3 at speed 2; 60-79 gives 3 at speed
-        // 1; 80 and above gives 3 at speed 3.
+        // Bands of shells per cloud and bonus planes: below 10 gives 1 and 1; 10-39 gives 2 and 1;
+        // 40-59 gives 3 and 2; 60-79 gives 3 and 1; 80 and above gives 3 and 3.
         if(difficulty < 10) {
-            spawnCount = 1;
+            shellsPerCloud = 1;
         } else if(difficulty < 40) {
-            spawnCount = 2;
+            shellsPerCloud = 2;
         } else if(difficulty < 60) {
-            spawnCount = 3;
-            speedLevel = 2;
+            shellsPerCloud = 3;
+            maxBonusPlanes = 2;
         } else if(difficulty < 80) {
-            spawnCount = 3;
+            shellsPerCloud = 3;
         } else {
-            spawnCount = 3;
-            speedLevel = 3;
+            shellsPerCloud = 3;
+            maxBonusPlanes = 3;
         }
 
-        spacing = 30 + difficulty * 210 / 100;
-        maxY    = 10 + difficulty * (GameCanvas.screenHeight - sizeA) / 100;
+        bombChance = 30 + difficulty * 210 / 100;
+        maxY    = 10 + difficulty * (GameCanvas.screenHeight - cloudRange) / 100;
         minCount = 10;
         extraCount = difficulty * 50 / 100;
-        delay      = 50 + difficulty * 50 / 100;
-        reserve    = 40;
-        shots      = 25;
+        cloudChance = 50 + difficulty * 50 / 100;
+        planeChance = 40;
+        bonusChance = 25;
     }
 
     /**

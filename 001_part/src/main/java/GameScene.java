@@ -138,7 +138,7 @@ public class GameScene
 					// five rounds with no spawn, the sixth round forces a Cloud whenever
 					// Difficulty.ready.
 					if (Difficulty.ready
-							&& ((0xFF & weights) < Difficulty.delay
+							&& ((0xFF & weights) < Difficulty.cloudChance
 							|| idleSpawns > 5)) {
 						actors.addElement(new Cloud());
 						idleSpawns = 0;
@@ -147,13 +147,13 @@ public class GameScene
 						// Plane reads the second byte, and BonusPlane below shifts again, reading the
 						// third byte in hard mode but the second byte otherwise.
 						weights >>>= 8;
-						if ((0xFF & weights) < Difficulty.reserve) {
+						if ((0xFF & weights) < Difficulty.planeChance) {
 							actors.addElement(new Plane());
 							idleSpawns = 0;
 						}
 					}
-					if (Difficulty.extraHard && bonusCount < Difficulty.speedLevel
-							&& (0xFF & (weights >>> 8)) < Difficulty.shots) {
+					if (Difficulty.extraHard && bonusCount < Difficulty.maxBonusPlanes
+							&& (0xFF & (weights >>> 8)) < Difficulty.bonusChance) {
 						actors.addElement(new BonusPlane());
 						++bonusCount;
 						idleSpawns = 0;
@@ -348,7 +348,7 @@ public class GameScene
 		switch (currentEntry.getLayer()) {
 		case 7:
 			// Both removal helpers decrement bonusCount for layer 7, keeping it in step with the
-			// speedLevel cap on BonusPlane spawns; this case then falls through to add the effect.
+			// maxBonusPlanes cap; this case then falls through to add the effect.
 			--bonusCount;
 		case 1:
 		case 2:

@@ -23,7 +23,7 @@ public class Plane extends Actor implements Drifter {
                 : -1;
         rnd >>>= 1;
         y = StatusBar.getHeight() + ((rnd & 0xF) * Difficulty.flightRange / 15);
-        if (((rnd >>> 4) & 0xFF) < Difficulty.spacing) {
+        if (((rnd >>> 4) & 0xFF) < Difficulty.bombChance) {
             bombArmed = true;
             dropAge = Bomb.computeDropAge(GameCanvas.screenHeight - y, speed);
         }

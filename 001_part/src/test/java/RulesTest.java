@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 /** The round's rules that need no emulator. */
 public class RulesTest {
-    private static void assertBand(int spawnCount, int speedLevel) {
-        assertEquals("spawn count at " + Difficulty.difficulty, spawnCount, Difficulty.spawnCount);
-        assertEquals("speed level at " + Difficulty.difficulty, speedLevel, Difficulty.speedLevel);
+    private static void assertBand(int shellsPerCloud, int maxBonusPlanes) {
+        assertEquals("shells per cloud at " + Difficulty.difficulty, shellsPerCloud, Difficulty.shellsPerCloud);
+        assertEquals("bonus planes at " + Difficulty.difficulty, maxBonusPlanes, Difficulty.maxBonusPlanes);
     }
 
     @Test
-    public void difficultyBandsSetSpawnsAndSpeedAndStagesSetTheEnemies() {
+    public void difficultyBandsSetShellsAndBonusPlanesAndStagesSetTheEnemies() {
         Difficulty.setStage(1);
         assertBand(1, 1);
         assertFalse(Difficulty.hardMode);
