@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 public class GenerateResources {
     /** columns, rows, frame width, frame height, colour: one row per sprite, in GameAssets' order. */
     private static final int[][] SPRITES = {
-        {10, 2, 16, 12, 0x4A5A3A}, // 0 gun gauge: power 0..18, then the dead gun in the last cell
+        {10, 2, 16, 12, 0x4A5A3A}, // 0 gun: aim 0..18, then the dead gun in the last cell
         {2, 2, 24, 10, 0xF0F0F0},  // 1 cloud, a row per direction
         {2, 2, 16, 8, 0x505050},   // 2 plane, a row per direction
         {2, 2, 6, 8, 0x806040},    // 3 falling shell, a row per side

@@ -2,18 +2,18 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Static state for the player's gun. start must run before mortar fire, because mortar shells are
- * added to the listener's projectiles.
+ * added to the scene's projectiles.
  */
 public class Battle {
-    public static boolean showEffect;
-    private static GameScene listener;
-    private static Sprite meter = null;
-    private static Sprite indicator = null;
+    public static boolean muzzleFlash;
+    private static GameScene scene;
+    private static Sprite gun = null;
+    private static Sprite flash = null;
     private static int moveTimer;
     private static int fireDelay;
-    private static int power;
-    private static int meterHeight;
-    private static int meterWidth;
+    private static int aimStep;
+    private static int gunHeight;
+    private static int gunWidth;
     private static int moveState;
     public static int life;
     public static int heat;
@@ -24,24 +24,24 @@ public class Battle {
     private Battle() {
     }
 
-    public static void start(GameScene listener) {
-        Battle.listener = listener;
-        power = 9;
+    public static void start(GameScene scene) {
+        Battle.scene = scene;
+        aimStep = 9;
         angle = 0;
         moveState = 0;
-        showEffect = false;
+        muzzleFlash = false;
         firing = false;
 
         // The sprites are loaded on the first start only and reused after that.
-        if ((meter == null) || (indicator == null)) {
-            meter = GameAssets.getSprite(0);
-            meterWidth = meter.frameWidth;
-            meterHeight = meter.frameHeight;
-            meter.setPosition(
-                MathUtil.midpoint(GameCanvas.screenWidth, meterWidth),
-                GameCanvas.screenHeight - meterHeight - 2
+        if ((gun == null) || (flash == null)) {
+            gun = GameAssets.getSprite(0);
+            gunWidth = gun.frameWidth;
+            gunHeight = gun.frameHeight;
+            gun.setPosition(
+                MathUtil.midpoint(GameCanvas.screenWidth, gunWidth),
+                GameCanvas.screenHeight - gunHeight - 2
             );
-            indicator = GameAssets.getSprite(8);
+            flash = GameAssets.getSprite(8);
         }
 
         Scoreboard.reset();
@@ -51,7 +51,7 @@ public class Battle {
     }
 
     public static void stop() {
-        listener = null;
+        scene = null;
     }
 
     public static int getAngle() {
@@ -59,20 +59,20 @@ public class Battle {
     }
 
     /**
-     * Power runs 0..18 and each step moves the angle by 25, so the angle stays within -225..225,
-     * inside Trig's range. Power 9 is angle 0.
+     * aimStep runs 0..18 and each step moves the angle by 25, so the angle stays within -225..225,
+     * inside Trig's range. aimStep 9 is angle 0.
      */
-    private static void decreasePower() {
-        if (power > 0) {
-            --power;
+    private static void aimLeft() {
+        if (aimStep > 0) {
+            --aimStep;
             angle -= 25;
             GameCanvas.requestRepaint();
         }
     }
 
-    private static void increasePower() {
-        if (power < 18) {
-            ++power;
+    private static void aimRight() {
+        if (aimStep < 18) {
+            ++aimStep;
             angle += 25;
             GameCanvas.requestRepaint();
         }
@@ -95,8 +95,8 @@ public class Battle {
         return GameCanvas.screenHeight - 12;
     }
 
-    public static final int getMeterY() {
-        return GameCanvas.screenHeight - meterHeight;
+    public static final int getGunY() {
+        return GameCanvas.screenHeight - gunHeight;
     }
 
     public static final int getShotSize() {
@@ -114,7 +114,7 @@ public class Battle {
     }
 
     private static void damage(int impact) {
-        life -= impact * 100 / 100;
+        life -= impact;
     }
 
     /**
@@ -140,7 +140,7 @@ public class Battle {
         int offset = MathUtil.offsetFromCenter(proxX);
         int r2 = offset * offset;
 
-        if ((r2 <= blastRadiusSqr) && ((blast.landed == 1) || (blast.y > getMeterY()))) {
+        if ((r2 <= blastRadiusSqr) && ((blast.landed == 1) || (blast.y > getGunY()))) {
             int damage = 30 * (blastRadiusSqr - r2) / blastRadiusSqr;
             damage(damage);
             Scoreboard.addScore(30 - damage, MathUtil.sideOf(proxX));
@@ -155,8 +155,8 @@ public class Battle {
         // The gun adds 25 heat and the mortar adds 50, so heat can reach 149.
         if (heat < 100) {
             heat += (mode == 0) ? 25 : 50;
-            showEffect = true;
-            indicator.rewind();
+            muzzleFlash = true;
+            flash.rewind();
             if (mode == 0) {
                 SoundPlayer.playGunShot();
                 Particles.spawn(
@@ -166,7 +166,7 @@ public class Battle {
                 );
             } else {
                 SoundPlayer.playMortarShot();
-                listener.projectiles.addElement(
+                scene.projectiles.addElement(
                     new MortarShell(
                         getBarrelX(),
                         getBarrelY(),
@@ -196,16 +196,16 @@ public class Battle {
         firing = false;
     }
 
-    public static void startLowering() {
+    public static void startAimingLeft() {
         moveState = 1;
         moveTimer = 2;
-        decreasePower();
+        aimLeft();
     }
 
-    public static void startRaising() {
+    public static void startAimingRight() {
         moveState = 2;
         moveTimer = 2;
-        increasePower();
+        aimRight();
     }
 
     public static void stopMoving() {
@@ -226,8 +226,8 @@ public class Battle {
         if ((moveState != 0) && (moveTimer-- == 0)) {
             switch (moveState) {
                 default: break;
-                case 1: decreasePower(); break;
-                case 2: increasePower(); break;
+                case 1: aimLeft(); break;
+                case 2: aimRight(); break;
             }
             moveTimer = 0;
         }
@@ -242,24 +242,24 @@ public class Battle {
     public static void draw(Graphics g) {
         Scoreboard.draw(g);
         if (isDead()) {
-            meter.setRow(meter.rows - 1);
-            meter.setFrame(meter.columns - 1);
+            gun.setRow(gun.rows - 1);
+            gun.setFrame(gun.columns - 1);
         } else {
-            // Power selects meter frames row by row.
-            meter.setRow(power / meter.columns);
-            meter.setFrame(power % meter.columns);
+            // aimStep selects the gun's frames row by row.
+            gun.setRow(aimStep / gun.columns);
+            gun.setFrame(aimStep % gun.columns);
         }
 
-        meter.paintClipped(g);
-        if (showEffect && !isDead()) {
-            indicator.drawAt(
+        gun.paintClipped(g);
+        if (muzzleFlash && !isDead()) {
+            flash.drawAt(
                 g,
-                getBarrelX() - (indicator.frameWidth >> 1),
-                getBarrelY() - (indicator.frameHeight >> 1)
+                getBarrelX() - (flash.frameWidth >> 1),
+                getBarrelY() - (flash.frameHeight >> 1)
             );
-            indicator.nextFrame();
+            flash.nextFrame();
             // Cleared here so the muzzle flash shows for one draw per shot.
-            showEffect = false;
+            muzzleFlash = false;
         }
     }
 }

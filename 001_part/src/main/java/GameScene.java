@@ -88,12 +88,12 @@ public class GameScene
 			switch (key)
 			{
 			case 0:
-				Battle.startLowering(); break;
+				Battle.startAimingLeft(); break;
 			case 1:
-				Battle.startRaising(); break;
+				Battle.startAimingRight(); break;
 			case 2:
 				Battle.startFiring();
-				if (Battle.showEffect) {
+				if (Battle.muzzleFlash) {
 					/* Firing costs score; more when not in mode 0. */
 					if (Battle.mode == 0)
 						addScore(-1);
@@ -275,7 +275,7 @@ public class GameScene
 			dirty = true;
 		}
 
-		if (dirty || Battle.showEffect)
+		if (dirty || Battle.muzzleFlash)
 			GameCanvas.requestRepaint();
 	}
 
