@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Cloud extends Actor implements Drifter {
     private Sprite sprite;
-    private Vector lifetimes;
+    private Vector dropAges;
     private int direction;
 
     public Cloud() {
@@ -22,12 +22,12 @@ public class Cloud extends Actor implements Drifter {
             * Difficulty.cloudRange / 15;
         rand >>>= 4;
 
-        this.lifetimes = new Vector();
+        this.dropAges = new Vector();
         // Between 0 and shellsPerCloud age thresholds, each drawn from Shell.randomX.
-        int cloudLifetimeCount = 
+        int drops = 
             (rand & 255) * Difficulty.shellsPerCloud / 255;
-        while (cloudLifetimeCount-- > 0) {
-            this.lifetimes.addElement(
+        while (drops-- > 0) {
+            this.dropAges.addElement(
                 new Integer(Shell.randomX())
             );
         }
@@ -46,12 +46,12 @@ public class Cloud extends Actor implements Drifter {
     public boolean shouldFire() {
         int idx = 0;
         boolean found = false;
-        int numLifetimes = this.lifetimes.size();
-        while (--numLifetimes >= 0 && !found) {
+        int count = this.dropAges.size();
+        while (--count >= 0 && !found) {
             found = this.age
-                    > ((Integer) this.lifetimes.elementAt(idx)).intValue();
+                    > ((Integer) this.dropAges.elementAt(idx)).intValue();
             if (found) {
-                this.lifetimes.removeElementAt(idx);
+                this.dropAges.removeElementAt(idx);
             }
             ++idx;
         }
@@ -67,10 +67,10 @@ public class Cloud extends Actor implements Drifter {
     }
 
     public int getShotX() {
-        int building_fw = GameAssets.getSprite(3).frameWidth;
+        int shellWidth = GameAssets.getSprite(3).frameWidth;
         int fw = this.sprite.frameWidth;
-        // The x at which a building-width sprite sits centred on the cloud.
-        return this.x + (fw - building_fw) / 2;
+        // The x at which a shell sits centred on the cloud.
+        return this.x + (fw - shellWidth) / 2;
     }
 
     public int getShotY() {

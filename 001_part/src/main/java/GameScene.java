@@ -20,7 +20,7 @@ public class GameScene
 	private Renderable currentEntry;
 	private int loopCount;
 	private int index;
-	private Shell currentTarget;
+	private Shell currentShell;
 	public boolean gameOver;
 	private int countdown;
 	private int score = 0;
@@ -227,21 +227,21 @@ public class GameScene
 						++index;
 					break;
 				case 3:
-					currentTarget = (Shell) currentActor;
-					switch (currentTarget.state) {
+					currentShell = (Shell) currentActor;
+					switch (currentShell.state) {
 					case 3:
 						// A landed shell moves from actors into obstacles, keeping obstacles in
 						// the order insertSorted sets, which tryCollectBonus relies on.
 						Target.insertSorted(obstacles,
-								currentTarget.x, currentTarget.y);
+								currentShell.x, currentShell.y);
 						removeAt(actors, index); break;
 					case 4:
 						removeScoring(actors, index); break;
 					case 5:
 						SoundPlayer.playShellLanded();
 						messages.addElement(new OneShotAnimation(17,
-								currentTarget.centerX(),
-								currentTarget.centerY()));
+								currentShell.centerX(),
+								currentShell.centerY()));
 						removeScoring(actors, index); break;
 					default:
 						++index; break;
@@ -312,7 +312,7 @@ public class GameScene
 		while (loopCount-- > 0) {
 			currentActor = (Actor) actors.elementAt(index);
 			if ((Particles.removeHitBy(currentActor))
-					|| (hitsEffect((Hittable) currentActor))) {
+					|| (hitsEffect(currentActor))) {
 				switch (currentActor.getLayer()) {
 				case 1:
 				case 2:

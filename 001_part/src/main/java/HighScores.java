@@ -70,7 +70,6 @@ public class HighScores {
     private static int decodeInt(byte bytes[])
         throws IOException
     {
-        int decode = 0;
         ByteArrayInputStream input = new ByteArrayInputStream(bytes);
         DataInputStream data = new DataInputStream(input);
 

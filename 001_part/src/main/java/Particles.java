@@ -32,9 +32,9 @@ public class Particles {
         return (particles.size() >= 20);
     }
 
-    public static void spawn(int x, int y, int colorIndex) {
+    public static void spawn(int x, int y, int heading) {
         if (!isFull()) {
-            particles.addElement(new Sparkle(x, y, colorIndex));
+            particles.addElement(new Sparkle(x, y, heading));
             GameCanvas.requestRepaint();
         }
     }

@@ -7,9 +7,6 @@ public class Sparkle extends Actor {
     private Sprite sprite;
     private static final int[] sparkleColors = {0xFFA5A5, 0xFF7777};
 
-    /**
-     * The third argument is stored as heading, although Particles.spawn passes it as colorIndex.
-     */
     public Sparkle(int x, int y, int heading) {
         super(x, y, heading, -1, 1, 1, 3);
         sprite = GameAssets.getSpriteCopy(13);

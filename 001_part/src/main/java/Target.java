@@ -31,7 +31,7 @@ public class Target implements Renderable, Hittable {
         this.sprite.setRow(this.direction);
         this.explosionSprite.setRow(this.direction);
 
-        // Right-side targets shift left so that their right edge lines up with a building sprite
+        // Right-side targets shift left so that their right edge lines up with a shell sprite
         // placed at x.
         if (this.direction == 1) {
             this.x -= this.width - GameAssets.getSprite(3).frameWidth;
