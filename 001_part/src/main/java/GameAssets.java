@@ -223,12 +223,12 @@ public class GameAssets {
     }
 
     private static void readImages(DataInputStream data) {
-        for(int i = 0; i < 3; i++)
+        for(int i = 0; i < images.length; i++)
             images[i] = readImage(data);
     }
 
     public static void readSprites(DataInputStream data) {
-        for(int i = 0; i < 19; i++)
+        for(int i = 0; i < sprites.length; i++)
             sprites[i] = readSprite(data);
     }
 
@@ -237,7 +237,7 @@ public class GameAssets {
      * slot null with volume 0.
      */
     public static void readSounds(DataInputStream data) {
-        for(int i = 0; i < 10; i++) {
+        for(int i = 0; i < clips.length; i++) {
             byte kind = 0;
             byte volume = 0;
 

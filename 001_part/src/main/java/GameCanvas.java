@@ -33,7 +33,7 @@ public class GameCanvas extends Canvas implements java.lang.Runnable {
         world = new GameScene();
         paused = false;
         wasShown = false;
-        buffer = Image.createImage(128, 128);
+        buffer = Image.createImage(screenWidth, screenHeight);
         bufferGraphics = buffer.getGraphics();
     }
 
@@ -124,7 +124,7 @@ public class GameCanvas extends Canvas implements java.lang.Runnable {
      */
     public synchronized void paint(Graphics g) {
         bufferGraphics.setClip(0, 0, screenWidth, screenHeight);
-        bufferGraphics.drawImage(background, screenWidth >>> 1, screenHeight, 33); // HCENTER | BOTTOM
+        bufferGraphics.drawImage(background, screenWidth >>> 1, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
         world.render(bufferGraphics);
         if (paused) {
             drawCenteredText(bufferGraphics, Strings.lookup("paused"));

@@ -66,19 +66,12 @@ public class SplashCanvas extends Canvas {
             this.timer.cancel();
         }
 
-        if (this.stage < 2) {
+        if (this.stage < this.splashes.length) {
             ++this.stage;
             this.timer = new Timer();
             TimerTask task = new TimerTask() {
-                private final SplashCanvas canvas;
-                {
-                    this.canvas = SplashCanvas.this;
-                }
-
                 public void run() {
-                    SplashCanvas.advanceSplash(
-                        this.canvas
-                    );
+                    advance();
                 }
             };
             // The first splash shows for 2 s and the second for 10 s. serviceRepaints paints the
@@ -118,10 +111,5 @@ public class SplashCanvas extends Canvas {
         bg.fillRect(0, 0, 128, 128);
         bg.drawImage(splash, MathUtil.midpoint(128, width), MathUtil.midpoint(128, height), 0);
         g.drawImage(this.buffer, 0, 0, 0);
-        bg = null;
-    }
-
-    public static void advanceSplash(SplashCanvas canvas) {
-        canvas.advance();
     }
 }

@@ -156,9 +156,8 @@ public class Sprite {
         // clipRect narrows the current clip. The full-screen reset afterwards discards any clip
         // the caller had set.
         g.clipRect(posX + clipLeft, posY + clipTop, clipRight - clipLeft, clipBottom - clipTop);
-        // The whole sheet is drawn shifted so that the current cell lands at posX, posY. Anchor 20
-        // is TOP | LEFT.
-        g.drawImage(image, posX - frameWidth * frame, posY - frameHeight * row, 20);
+        // The whole sheet is drawn shifted so that the current cell lands at posX, posY.
+        g.drawImage(image, posX - frameWidth * frame, posY - frameHeight * row, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
