@@ -89,7 +89,7 @@ public class GameMIDlet extends MIDlet {
             // from replacing the form.
             if (score > HighScores.getScore(game.place)) {
                 SoundPlayer.playHighScore();
-                HighScoreForm form = new HighScoreForm(this, HighScores.getPlaceName(game.place), score);
+                HighScoreForm form = new HighScoreForm(this, HighScores.getPlayerName(game.place), score);
                 display.setCurrent(form);
                 return;
             } else {
@@ -187,7 +187,7 @@ public class GameMIDlet extends MIDlet {
             buffer.append(":\n   ");
             buffer.append(HighScores.getScore(i));
             buffer.append(' ');
-            buffer.append(HighScores.getPlaceName(i));
+            buffer.append(HighScores.getPlayerName(i));
             buffer.append("\n\n");
         }
         TextScreen screen = new TextScreen(this, Strings.lookup("high_scores"), buffer.toString(), Strings.lookup("back"));
@@ -196,7 +196,7 @@ public class GameMIDlet extends MIDlet {
 
     public void saveHighScore(String name, int score) {
         // Uses the place of the game that just ended, so game must still be set.
-        HighScores.setPlaceName(game.place, name);
+        HighScores.setPlayerName(game.place, name);
         HighScores.setScore(game.place, score);
         showHighScores();
     }

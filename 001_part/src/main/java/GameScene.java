@@ -186,10 +186,10 @@ public class GameScene
 			currentObstacle = (Target) obstacles.elementAt(index++);
 			currentObstacle.update();
 			if (currentObstacle.isExploding()) {
-				Battle.applyDamage(1, currentObstacle.direction);
+				Battle.applyDamage(1, currentObstacle.side);
 				messages.addElement(new OneShotAnimation(11,
 						Battle.getOffset(currentObstacle.getBottom(),
-								currentObstacle.direction),
+								currentObstacle.side),
 						currentObstacle.getBottom()));
 			}
 			if (currentObstacle.isActive())

@@ -124,7 +124,7 @@ public class HighScores {
     /**
      * Returns "Master" if the record cannot be read.
      */
-    public static String getPlaceName(int place) {
+    public static String getPlayerName(int place) {
         if(place < 1 || place > 3) {
             throw new IllegalArgumentException("Place number out of range: " +
                                                place);
@@ -152,7 +152,7 @@ public class HighScores {
     /**
      * writeUTF needs the encoded name to fit in 65535 bytes. Otherwise nothing is stored.
      */
-    public static void setPlaceName(int place, String playerName) {
+    public static void setPlayerName(int place, String playerName) {
         if(place < 1 || place > 3) {
             throw new IllegalArgumentException("Place number out of range: " +
                                                place);

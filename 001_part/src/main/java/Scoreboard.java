@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Two gauges share sprite 9: row 0 for player 0, row 1 for player 1.
+ * Two gauges share sprite 9: row 0 for side 0, row 1 for side 1.
  */
 public class Scoreboard {
-    private static Sprite digitSprite      = null;
+    private static Sprite gauge            = null;
 
     private static int    x1;
 
@@ -20,36 +20,36 @@ public class Scoreboard {
         scores[1] = scores[0] = 0;
 
         // The sprite and positions are fixed on the first reset only.
-        if(digitSprite == null) {
-            digitSprite = GameAssets.getSprite(9);
+        if(gauge == null) {
+            gauge = GameAssets.getSprite(9);
             x2   = GameCanvas.screenWidth / 2;
-            x1   = x2 - digitSprite.frameWidth;
-            y    = GameCanvas.screenHeight - digitSprite.frameHeight;
+            x1   = x2 - gauge.frameWidth;
+            y    = GameCanvas.screenHeight - gauge.frameHeight;
         }
     }
 
-    public static int getX(int digit, int player) {
-        return player == 0 ? x1 : x2 + digitSprite.frameWidth - 3;
+    public static int getX(int y, int side) {
+        return side == 0 ? x1 : x2 + gauge.frameWidth - 3;
     }
         
-    public static void addScore(int points, int player) {
-        scores[player] += points;
+    public static void addScore(int points, int side) {
+        scores[side] += points;
         // Scores cap at 100, and isComplete needs more than 95.
-        scores[player] = Math.min(scores[player], 100);
+        scores[side] = Math.min(scores[side], 100);
     }
 
-    public static boolean isComplete(int player) {
-        return scores[player] > 95;
+    public static boolean isComplete(int side) {
+        return scores[side] > 95;
     }
 
     public static void draw(Graphics graphics) {
-        digitSprite.setRow(0);
+        gauge.setRow(0);
         // With 11 columns, a score of 48 gives frame 480/95 = 5, and a score of 95 reaches the
         // last column.
-        digitSprite.setFrame(scores[0] * (digitSprite.columns - 1) / 95);
-        digitSprite.drawAt(graphics, x1, y);
-        digitSprite.setRow(1);
-        digitSprite.setFrame(scores[1] * (digitSprite.columns - 1) / 95);
-        digitSprite.drawAt(graphics, x2, y);
+        gauge.setFrame(scores[0] * (gauge.columns - 1) / 95);
+        gauge.drawAt(graphics, x1, y);
+        gauge.setRow(1);
+        gauge.setFrame(scores[1] * (gauge.columns - 1) / 95);
+        gauge.drawAt(graphics, x2, y);
     }
 }

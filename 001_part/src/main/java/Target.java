@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public class Target implements Renderable, Hittable {
-    public int direction;
+    public int side;
     public int width;
     public int height;
     public int y;
@@ -27,13 +27,13 @@ public class Target implements Renderable, Hittable {
         this.delay = Difficulty.nextRandomValue();
         // Only the bottom 10 px of the sprite count as the hit area.
         this.hitTop = this.height - 10;
-        this.direction = MathUtil.sideOf(x);
-        this.sprite.setRow(this.direction);
-        this.explosionSprite.setRow(this.direction);
+        this.side = MathUtil.sideOf(x);
+        this.sprite.setRow(this.side);
+        this.explosionSprite.setRow(this.side);
 
         // Right-side targets shift left so that their right edge lines up with a shell sprite
         // placed at x.
-        if (this.direction == 1) {
+        if (this.side == 1) {
             this.x -= this.width - GameAssets.getSprite(3).frameWidth;
         }
     }
@@ -130,7 +130,7 @@ public class Target implements Renderable, Hittable {
         if (this.active) {
             // The explosion appears beside the target: to the right of left-side targets and to
             // the left otherwise.
-            int offset = (this.direction == 0)
+            int offset = (this.side == 0)
                 ? this.sprite.frameWidth
                 : -this.explosionSprite.frameWidth;
             this.explosionSprite.drawAt(

@@ -129,7 +129,7 @@ public class RoundTest {
         TextScreen scores = Emulator.screen(midlet, TextScreen.class);
         assertEquals("High scores", scores.getTitle());
         assertEquals(0, HighScores.getScore(2));
-        assertEquals("Ace", HighScores.getPlaceName(2));
+        assertEquals("Ace", HighScores.getPlayerName(2));
     }
 
     @Test
