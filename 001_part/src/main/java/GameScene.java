@@ -173,7 +173,7 @@ public class GameScene
 		index = 0;
 		loopCount = projectiles.size();
 		// The size is taken before the loop, so entries appended during it, such as new Shells or
-		// Bubbles, are first updated next tick.
+		// Bombs, are first updated next tick.
 		while (loopCount-- > 0) {
 			((Actor) projectiles.elementAt(index++)).update();
 			dirty = true;

@@ -16,7 +16,7 @@ public class Plane extends Actor implements Drifter {
         width = sprite.frameWidth;
         height = sprite.frameHeight;
         // Bit 0 sets the direction. The next 4 bits pick one of 16 heights across flightRange. The
-        // next 8 bits arm a bomb when below spacing, so with a probability of spacing/256.
+        // next 8 bits arm a bomb when below bombChance, so with a probability of bombChance/256.
         int rnd = MathUtil.random.nextInt();
         direction = ((rnd & 1) == 1)
                 ? 1
